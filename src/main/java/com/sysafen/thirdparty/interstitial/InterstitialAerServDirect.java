@@ -211,6 +211,11 @@ public class InterstitialAerServDirect extends InterstitialAdSdk {
     }
 
     @Override
+    public boolean isConfigured() {
+        return m_isConfigured;
+    }
+
+    @Override
     public String getSdkName() {
         return CommonAerServDirect.SDK_NAME;
     }

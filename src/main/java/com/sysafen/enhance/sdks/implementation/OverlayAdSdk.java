@@ -1,0 +1,7 @@
+package com.sysafen.enhance.sdks.implementation;
+
+/**
+ * Base of the overlay ad adapters.
+ */
+public abstract class OverlayAdSdk extends CommonSdk {
+}

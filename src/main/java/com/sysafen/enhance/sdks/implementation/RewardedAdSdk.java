@@ -1,0 +1,7 @@
+package com.sysafen.enhance.sdks.implementation;
+
+/**
+ * Base of the rewarded ad adapters.
+ */
+public abstract class RewardedAdSdk extends CommonSdk {
+}
