@@ -154,7 +154,6 @@ public class InterstitialAerServDirect extends InterstitialAdSdk {
                     // "already loaded" check.
                     m_isInterstitialReady = false;
                     onInterstitialUnavailable();
-                    onInterstitialShowing();
                     m_interstitialAd.show();
                     result = true;
                 } else {

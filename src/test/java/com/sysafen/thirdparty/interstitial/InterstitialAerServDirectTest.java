@@ -77,7 +77,7 @@ public class InterstitialAerServDirectTest {
         idle();
         events.clear();
         assertTrue(interstitial.showInterstitialAd("menu"));
-        assertEquals(asList(UNAVAILABLE, SHOWING), events.subList(0, 2));
+        assertEquals(asList(UNAVAILABLE, SHOWING), events);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
 
