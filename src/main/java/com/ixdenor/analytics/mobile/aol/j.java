@@ -10,35 +10,35 @@ import android.webkit.WebView;
  */
 final class j implements Runnable {
     // Null while the page loads, then whether it holds the ad's element
-    private static final String ˎ = "(function(){return document.readyState==='complete'"
+    private static final String CHECK_SCRIPT = "(function(){return document.readyState==='complete'"
             + "?document.querySelector('video,img,iframe')!==null:null})()";
-    private static final long ॱॱ = 200;
+    private static final long CHECK_INTERVAL_MS = 200;
 
-    private final WebView ᐝ;
-    private final Handler ʼ = new Handler(Looper.getMainLooper());
+    private final WebView webView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     boolean ʻ;
     boolean ˋ;
     int ˊ;
 
     j(WebView webView) {
-        this.ᐝ = webView;
-        ʼ.post(this);
+        this.webView = webView;
+        handler.post(this);
     }
 
     @Override
     public final void run() {
-        ᐝ.evaluateJavascript(ˎ, new j$1(this));
-        ʼ.postDelayed(this, ॱॱ);
+        webView.evaluateJavascript(CHECK_SCRIPT, new j$1(this));
+        handler.postDelayed(this, CHECK_INTERVAL_MS);
     }
 
     /** The ad was found: checks end. */
     final void ˏ() {
-        ʼ.removeCallbacks(this);
+        handler.removeCallbacks(this);
     }
 
     /** The bridge gave up: checks end. */
     final void ˊ() {
-        ʼ.removeCallbacks(this);
+        handler.removeCallbacks(this);
     }
 
     static void access$4400(j bridge) {
