@@ -1,5 +1,6 @@
 package com.ixdenor.analytics.mobile.aol;
 
+import android.util.Log;
 import android.webkit.ValueCallback;
 
 /**
@@ -19,19 +20,19 @@ final class j$1 implements ValueCallback {
                 // The found branch runs only while ʻ is false. access$5200 runs on every "true".
                 if (!this.ॱ.ʻ) {
                     j.access$4400(this.ॱ);
-                    a.ˏ(3, "JavaScriptBridge", this.ॱ, "Javascript has found ad");
+                    a.ˏ(Log.DEBUG, "JavaScriptBridge", this.ॱ, "Javascript has found ad");
                     this.ॱ.ˏ();
                 }
                 j.access$5200(this.ॱ);
             }
-            else a.ˏ(3, "JavaScriptBridge", this.ॱ, ("Received unusual value from Javascript:" + result));
+            else a.ˏ(Log.DEBUG, "JavaScriptBridge", this.ॱ, ("Received unusual value from Javascript:" + result));
         }
         else {
-            a.ˏ(3, "JavaScriptBridge", this.ॱ, ("Received value is:" + ((result !=
+            a.ˏ(Log.DEBUG, "JavaScriptBridge", this.ॱ, ("Received value is:" + ((result !=
             null) ? ("(String)" + result) : "null")));
             // Stop looking for the ad after 150 attempts
             if (this.ॱ.ˊ >= 150) {
-                a.ˏ(3, "JavaScriptBridge", this.ॱ, "Giving up on finding ad");
+                a.ˏ(Log.DEBUG, "JavaScriptBridge", this.ॱ, "Giving up on finding ad");
                 this.ॱ.ˊ();
             }
             ++this.ॱ.ˊ;
@@ -39,7 +40,7 @@ final class j$1 implements ValueCallback {
             // reported once while ˋ is false.
             if (result != null && result.equalsIgnoreCase("false") && !this.ॱ.ˋ) {
                 j.access$4800(this.ॱ);
-                a.ˏ(3, "JavaScriptBridge", this.ॱ, "Bridge connection established");
+                a.ˏ(Log.DEBUG, "JavaScriptBridge", this.ॱ, "Bridge connection established");
             }
         }
     }
